@@ -1,0 +1,7 @@
+package com.bytedance.ttgame.module.location.impl.permission
+
+interface LocPermCallback {
+    fun locPermGranted()
+
+    fun locPermNotGranted()
+}
