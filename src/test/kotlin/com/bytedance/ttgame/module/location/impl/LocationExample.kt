@@ -35,7 +35,7 @@ import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 
 const val SETTINGS = """{"locationsdk": {"report_at_start": 1, "report_poi_max": 1, "report_interval_seconds": 60,
-    "report_device_info": 1, "report_bss_max": 0, "report_wifi_max": 5, "report_gps": 1, "report_device_info_at_start": 1}}"""
+    "report_device_info": 2, "report_bss_max": 1, "report_wifi_max": 5, "report_gps": 1, "report_device_info_at_start": 0}}"""
 
 /**
  * The host's part, as the game SDK does it: registers its services, points the server URL at the LBS
