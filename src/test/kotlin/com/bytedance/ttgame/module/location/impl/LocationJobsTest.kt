@@ -1,20 +1,15 @@
 package com.bytedance.ttgame.module.location.impl
 
-import android.app.Activity
 import android.content.pm.PackageManager
 import android.os.Looper
 import com.bytedance.ttgame.framework.module.spi.ModuleManager
-import com.bytedance.ttgame.module.location.api.ILocationService
 import com.bytedance.ttgame.module.location.api.model.lbs.ErrorRep
 import com.bytedance.ttgame.module.location.api.model.lbs.LocationDataResult
 import com.bytedance.ttgame.module.location.impl.permission.ProxyPermissionActivity
 import com.bytedance.ttgame.module.loccom.api.ILocationCommonService
-import lbs.LbsServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,20 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-class LocationJobsTest {
-    private val server = LbsServer()
-    private lateinit var service: ILocationService
-    private lateinit var activity: Activity
-
-    @Before
-    fun setUp() {
-        service = startHost(server, null)
-        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    }
-
-    @After
-    fun tearDown() = server.close()
-
+class LocationJobsTest : StartedHost() {
     private fun assertFix(result: Any?) {
         val location = (result as LocationDataResult).location!!
         assertEquals(0, result.code)

@@ -1,42 +1,29 @@
 package com.bytedance.ttgame.module.location.impl
 
-import android.app.Activity
 import android.location.LocationManager
 import com.bytedance.ttgame.framework.module.spi.ModuleManager
 import com.bytedance.ttgame.main.internal.GameSdkConfigService
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService
-import com.bytedance.ttgame.module.location.api.ILocationService
 import com.bytedance.ttgame.module.location.api.model.lbs.ErrorRep
 import com.bytedance.ttgame.module.location.api.model.lbs.NearPoiDataResult
 import com.bytedance.ttgame.module.location.api.model.lbs.NoDataResult
 import com.bytedance.ttgame.module.location.api.model.lbs.PoiFilter
-import lbs.LbsServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
+
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class PoiJobsTest {
-    private val server = LbsServer()
-    private lateinit var service: ILocationService
-    private lateinit var activity: Activity
-
+class PoiJobsTest : StartedHost() {
     @Before
-    fun setUp() {
-        service = startHost(server, null)
+    fun giveTheDeviceAFixAndThePermissions() {
         giveFix(LAT, LNG)
         grantLocation()
-        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     }
-
-    @After
-    fun tearDown() = server.close()
 
     private fun report(key: String?, properties: Map<String, String>, dataSet: String = "shops") =
             await<NoDataResult> { service.reportPoiData(activity, dataSet, key, properties, it) }
