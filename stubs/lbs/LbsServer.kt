@@ -2,7 +2,7 @@
 // keeps the reported points in memory, per data set and primary key, and answers from them.
 package lbs
 
-import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpServer
@@ -37,7 +37,7 @@ class LbsServer : AutoCloseable {
         } catch (e: RuntimeException) {
             400 to body(400, "bad request: $e")
         }
-        val bytes = Gson().toJson(reply).toByteArray()
+        val bytes = reply.toString().toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json")
         exchange.sendResponseHeaders(status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
@@ -68,7 +68,7 @@ class LbsServer : AutoCloseable {
                 addProperty("distance", distance)
             }
         }.sortedBy { it["distance"].asDouble }.take(request["num"].asInt)
-        return body(0, "success").apply { add("data", JsonObject().apply { add("points", Gson().toJsonTree(found)) }) }
+        return body(0, "success").apply { add("data", JsonObject().apply { add("points", JsonArray().apply { found.forEach(::add) }) }) }
     }
 
     /** Removes the keys; an answer with a nonzero code when none of them is stored. */
