@@ -36,10 +36,6 @@ import com.bytedance.ttgame.module.loccom.api.ILocationCommonService;
 import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 import com.bytedance.ttgame.sdk.module.location.model.Location;
 
-import g.wrapper.baselib.ttnet.cw;
-import g.wrapper.baselib.ttnet.cz;
-import g.wrapper.baselib.ttnet.dt;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -48,6 +44,8 @@ import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import timber.log.Timber;
 
 public class LocationServiceCom implements ILocationService {
@@ -187,33 +185,33 @@ public class LocationServiceCom implements ILocationService {
                                 callback.onFailed(new ErrorRep(-211003, ""));
                                 return;
                             }
-                            retrofit.create(Request.class).reportPOIData(request).a(new cz<Response<Object>>() {
+                            retrofit.create(Request.class).reportPOIData(request).enqueue(new Callback<Response<Object>>() {
                                 @Override
-                                public void a(cw<Response<Object>> call, dt<Response<Object>> response) {
+                                public void onResponse(Call<Response<Object>> call, retrofit2.Response<Response<Object>> response) {
                                     if (response != null) {
-                                        logUtil.d("reportPoiData", response.f() + ";" + response.g());
+                                        logUtil.d("reportPoiData", response.body() + ";" + response.headers());
 
                                     }
                                     // Success needs both a successful HTTP response and a body
                                     // code of 0. A nonzero body code is reported as -211006 with
                                     // the code and message joined without a separator, e.g. code 5
                                     // and "x" give "5x".
-                                    if (response != null && response.e()) {
-                                        if (response.f().code == 0) {
-                                            callback.onSuccess(new NoDataResult(response.f().code,
-                                                    response.f().message));
+                                    if (response != null && response.isSuccessful()) {
+                                        if (response.body().code == 0) {
+                                            callback.onSuccess(new NoDataResult(response.body().code,
+                                                    response.body().message));
                                         } else {
                                             callback.onFailed(new ErrorRep(-211006,
-                                                    response.f().code + response.f().message));
+                                                    response.body().code + response.body().message));
                                         }
                                     } else {
                                         callback.onFailed(new ErrorRep(-211006,
-                                                "report data failed,http status:" + response.c()));
+                                                "report data failed,http status:" + response.code()));
                                     }
                                 }
 
                                 @Override
-                                public void a(cw<Response<Object>> call, Throwable t) {
+                                public void onFailure(Call<Response<Object>> call, Throwable t) {
                                     logUtil.w("reportPoiData", String.valueOf(t), null);
                                     callback.onFailed(new ErrorRep(-211003,
                                             "network abnormal,request failed"));
@@ -447,27 +445,27 @@ public class LocationServiceCom implements ILocationService {
                                     , filterKeys);
                             // Unlike reportPoiData, this does not check retrofit for null before
                             // use.
-                            retrofit.create(Request.class).getPOIDataList(request).a(new cz<Response<NearPoiDataResult>>() {
+                            retrofit.create(Request.class).getPOIDataList(request).enqueue(new Callback<Response<NearPoiDataResult>>() {
                                 @Override
-                                public void a(cw<Response<NearPoiDataResult>> call, dt<Response<NearPoiDataResult>> response) {
+                                public void onResponse(Call<Response<NearPoiDataResult>> call, retrofit2.Response<Response<NearPoiDataResult>> response) {
                                     if (response != null) {
-                                        logUtil.d("getNearPoiData", response.f()+" "+response.g());
+                                        logUtil.d("getNearPoiData", response.body()+" "+response.headers());
                                     }
-                                    if (response != null && response.e()) {
-                                        if (response.f().code == 0) {
-                                            callback.onSuccess(response.f().data);
+                                    if (response != null && response.isSuccessful()) {
+                                        if (response.body().code == 0) {
+                                            callback.onSuccess(response.body().data);
                                         } else {
                                             callback.onFailed(new ErrorRep(-211008,
-                                                    response.f().code + response.f().message));
+                                                    response.body().code + response.body().message));
                                         }
                                     } else {
                                         callback.onFailed(new ErrorRep(-211008,
-                                                "get near poi data failed,http status:" + response.c()));
+                                                "get near poi data failed,http status:" + response.code()));
                                     }
                                 }
 
                                 @Override
-                                public void a(cw<Response<NearPoiDataResult>> call, Throwable t) {
+                                public void onFailure(Call<Response<NearPoiDataResult>> call, Throwable t) {
                                     logUtil.d("getNearPoiData", String.valueOf(t));
                                     callback.onFailed(new ErrorRep(-211003,
                                             "network abnormal,request failed"));
@@ -507,27 +505,27 @@ public class LocationServiceCom implements ILocationService {
             DelDataRequest delRequest = new DelDataRequest(dataSet, ModuleManager.INSTANCE.getService(IMainInternalService.class).getSdkConfig().appId
                     , ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getAccessToken(),
                     primaryKeys);
-            retrofit.create(Request.class).deletePOIData(delRequest).a(new cz<Response<Object>>() {
+            retrofit.create(Request.class).deletePOIData(delRequest).enqueue(new Callback<Response<Object>>() {
                 @Override
-                public void a(cw<Response<Object>> call, dt<Response<Object>> response) {
+                public void onResponse(Call<Response<Object>> call, retrofit2.Response<Response<Object>> response) {
                     if (response != null) {
-                        logUtil.d("deletePoiPoint", String.valueOf(response.f()));
+                        logUtil.d("deletePoiPoint", String.valueOf(response.body()));
                     }
-                    if (response != null && response.e()) {
-                        if (response.f().code == 0) {
-                            callback.onSuccess(new NoDataResult(response.f().code,
-                                    response.f().message));
+                    if (response != null && response.isSuccessful()) {
+                        if (response.body().code == 0) {
+                            callback.onSuccess(new NoDataResult(response.body().code,
+                                    response.body().message));
                         } else {
                             callback.onFailed(new ErrorRep(-211009,
-                                    response.f().code + response.f().message));
+                                    response.body().code + response.body().message));
                         }
                     } else {
                         callback.onFailed(new ErrorRep(-211009,
-                                "delete poi data failed,http status:" + response.c()));
+                                "delete poi data failed,http status:" + response.code()));
                     }
                 }
                 @Override
-                public void a(cw<Response<Object>> call, Throwable t) {
+                public void onFailure(Call<Response<Object>> call, Throwable t) {
                     logUtil.d("deletePoiPoint", String.valueOf(t));
                     callback.onFailed(new ErrorRep(-211003,
                             "network abnormal,request failed"));
