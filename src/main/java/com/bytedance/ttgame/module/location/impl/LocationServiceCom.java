@@ -310,7 +310,7 @@ public class LocationServiceCom implements ILocationService {
     private void getLocationPoint(LbsCallback<LocationDataResult> callback) {
         BDLocationClient client = new BDLocationClient("projectG-lbs");
         client.setLocationMode(2)
-                .setLocationTimeOut(30*1000)
+                .setLocationTimeOut(LOCATION_TIMEOUT)
                 .getLocation(new BDLocationClient.Callback() {
                     @Override
                     public void onLocationChanged(@Nullable BDLocation bdLocation) {
@@ -573,40 +573,40 @@ public class LocationServiceCom implements ILocationService {
                     try {
                         // getJSONObject throws JSONException when the key is missing or not an
                         // object. That exception is caught below and the whole block is skipped.
-                        JSONObject jsonObject1 = jsonObject.getJSONObject(KEY);
-                        if(jsonObject1 == null){
+                        JSONObject locationSettings = jsonObject.getJSONObject(KEY);
+                        if(locationSettings == null){
                             return;
                         }
-                        Timber.tag(TAG).i(jsonObject1.toString());
+                        Timber.tag(TAG).i(locationSettings.toString());
 
-                        if(jsonObject1.has(REPORT_AT_START)){
+                        if(locationSettings.has(REPORT_AT_START)){
                             // Flags are on only for the integer 1. Any other value, or a
                             // non-numeric one, where optInt gives 0, turns them off.
-                            BDLocationConfig.setUpload(jsonObject1.optInt(REPORT_AT_START) == 1);
+                            BDLocationConfig.setUpload(locationSettings.optInt(REPORT_AT_START) == 1);
                         }
-                        if(jsonObject1.has(REPORT_POI_MAX)){
-                            BDLocationConfig.setUploadPoi(jsonObject1.optInt(REPORT_POI_MAX) == 1);
+                        if(locationSettings.has(REPORT_POI_MAX)){
+                            BDLocationConfig.setUploadPoi(locationSettings.optInt(REPORT_POI_MAX) == 1);
                         }
-                        if(jsonObject1.has(REPORT_INTERVAL_SECONDS)){
+                        if(locationSettings.has(REPORT_INTERVAL_SECONDS)){
                             // The setting is in seconds and BDLocationConfig takes milliseconds,
                             // e.g. 60 becomes 60000.
-                            BDLocationConfig.setUploadInterval(jsonObject1.optLong(REPORT_INTERVAL_SECONDS) * 1000L);
+                            BDLocationConfig.setUploadInterval(locationSettings.optLong(REPORT_INTERVAL_SECONDS) * 1000L);
                         }
-                        if(jsonObject1.has(REPORT_DEVICE_INFO)){
-                            BDLocationConfig.setUploadMccAndSystemRegionInfo(jsonObject1.optInt(REPORT_DEVICE_INFO) == 1);
+                        if(locationSettings.has(REPORT_DEVICE_INFO)){
+                            BDLocationConfig.setUploadMccAndSystemRegionInfo(locationSettings.optInt(REPORT_DEVICE_INFO) == 1);
                         }
-                        if(jsonObject1.has(REPORT_BSS_MAX)){
-                            BDLocationConfig.setUploadBaseSite(jsonObject1.optInt(REPORT_BSS_MAX) == 1);
+                        if(locationSettings.has(REPORT_BSS_MAX)){
+                            BDLocationConfig.setUploadBaseSite(locationSettings.optInt(REPORT_BSS_MAX) == 1);
                         }
-                        if(jsonObject1.has(REPORT_WIFI_MAX)){
+                        if(locationSettings.has(REPORT_WIFI_MAX)){
                             // Unlike the other keys, this is passed as a count, not a 0/1 flag.
-                            BDLocationConfig.setWifiNum(jsonObject1.optInt(REPORT_WIFI_MAX));
+                            BDLocationConfig.setWifiNum(locationSettings.optInt(REPORT_WIFI_MAX));
                         }
-                        if(jsonObject1.has(REPORT_GPS)){
-                            BDLocationConfig.setIsUploadGPS(jsonObject1.optInt(REPORT_GPS) == 1);
+                        if(locationSettings.has(REPORT_GPS)){
+                            BDLocationConfig.setIsUploadGPS(locationSettings.optInt(REPORT_GPS) == 1);
                         }
-                        if(jsonObject1.has(REPORT_DEVICE_INFO_AT_START)){
-                            BDLocationConfig.setReportAtStart(jsonObject1.optInt(REPORT_DEVICE_INFO_AT_START) == 1);
+                        if(locationSettings.has(REPORT_DEVICE_INFO_AT_START)){
+                            BDLocationConfig.setReportAtStart(locationSettings.optInt(REPORT_DEVICE_INFO_AT_START) == 1);
                         }
 
                     } catch (JSONException e) {
